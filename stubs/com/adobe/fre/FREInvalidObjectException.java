@@ -1,0 +1,5 @@
+// Stand-in for the Adobe AIR runtime: thrown by FREObject.
+package com.adobe.fre;
+
+public class FREInvalidObjectException extends Exception {
+}

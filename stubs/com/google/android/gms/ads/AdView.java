@@ -1,0 +1,51 @@
+// Stand-in for Google's AdMob client: a banner view; destroying it takes it off the screen.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class AdView extends View {
+	private AdSize adSize;
+	private String adUnitId;
+	private AdListener listener;
+	private boolean destroyed;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		request.load(getContext(), online -> {
+			if (destroyed) {
+				return;
+			}
+			if (online) {
+				Log.i(AdRequest.TAG, "banner " + adUnitId + " loaded");
+				listener.onAdLoaded();
+			} else {
+				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+			}
+		});
+	}
+
+	public void destroy() {
+		destroyed = true;
+		if (getParent() != null) {
+			((ViewGroup) getParent()).removeView(this);
+		}
+	}
+}
