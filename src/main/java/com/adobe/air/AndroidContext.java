@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.adobe.fre.FREContext;
@@ -85,6 +86,9 @@ public class AndroidContext extends FREContext {
             		cb_show = false;
             		// The interstitial could not load, so More Apps is tried instead.
             		CB_ShowMore();
+            	}else if(isbExit){
+            		isbExit = false;
+            		WontDestery();
             	}
             	
 				super.didFailToLoadInterstitial(location, error);
@@ -156,6 +160,7 @@ public class AndroidContext extends FREContext {
 			Chartboost.onPause(getActivity());
 	        Chartboost.onStop(getActivity());
 	        Chartboost.onDestroy(getActivity());
+	        RemoveAdsView();
 			
 	        MobclickAgent.onPause(getActivity());
 	        MobclickAgent.onKillProcess(getActivity());
@@ -219,7 +224,7 @@ public class AndroidContext extends FREContext {
 	  
 	  public void Admob_AdBanner(){
 		  // An existing banner is destroyed first so only one is live.
-		  if(gView != null){
+		  if(adView != null){
 			  RemoveAdsView();
 		  }
 		  adView = new AdView(getActivity());
@@ -237,9 +242,8 @@ public class AndroidContext extends FREContext {
 				  // Attaches the view only on its first load, so later refreshes of the same
 				  // AdView do not add it twice.
 				  if(gView == null){// 加载成功后
-					  float ratio = getActivity().getResources().getDisplayMetrics().density;
 					  FrameLayout.LayoutParams imLayoutParams =
-				        new FrameLayout.LayoutParams((int)(-1 * ratio), (int)(-2 * ratio));
+				        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 				        imLayoutParams.gravity = ad_position;
 				        // View.setAlpha exists only from API level 11.
 				        if(Build.VERSION.SDK_INT >= 11){
@@ -263,6 +267,9 @@ public class AndroidContext extends FREContext {
 	  public void RemoveAdsView(){
 		  if (adView != null){
 			  adView.destroy();
+			  if(gView != null){
+				  ((ViewGroup)gView.getParent()).removeView(gView);
+			  }
 			  adView = null;  
 			  // Clearing gView lets the next banner's first load attach again.
 			  gView = null;

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,11 +150,15 @@ public class AndroidContextTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void bannerStandsInTheActivity() {
 		call("ffiGetBannerDim", 1);
 		idle();
 		AdView banner = banner();
-		assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
+		assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, params.gravity);
+		assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, params.width);
+		assertEquals(FrameLayout.LayoutParams.WRAP_CONTENT, params.height);
 		assertEquals(0.6f, banner.getAlpha(), 0);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 	}

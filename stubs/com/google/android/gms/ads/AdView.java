@@ -1,10 +1,9 @@
-// Stand-in for Google's AdMob client: a banner view; destroying it takes it off the screen.
+// Stand-in for Google's AdMob client: a banner view; once destroyed it loads no more.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 
 public class AdView extends View {
 	private AdSize adSize;
@@ -44,8 +43,5 @@ public class AdView extends View {
 
 	public void destroy() {
 		destroyed = true;
-		if (getParent() != null) {
-			((ViewGroup) getParent()).removeView(this);
-		}
 	}
 }
