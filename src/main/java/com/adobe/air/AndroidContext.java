@@ -67,7 +67,7 @@ public class AndroidContext extends FREContext {
 			public void didDismissInterstitial(String location) {// 用户关闭转场广告后 调用
 				if(isbExit){
 					isbExit = false;
-					WontDestery();
+					RequestDestroy();
 				}
 			}
 
@@ -75,7 +75,7 @@ public class AndroidContext extends FREContext {
 			public void didDismissMoreApps(String location) { // 用户关闭 MoreApps 广告 调用
 				if (isbExit){
 					isbExit = false;
-					WontDestery();
+					RequestDestroy();
 				}
 			}
 			
@@ -88,7 +88,7 @@ public class AndroidContext extends FREContext {
             		CB_ShowMore();
             	}else if(isbExit){
             		isbExit = false;
-            		WontDestery();
+            		RequestDestroy();
             	}
             	
 				super.didFailToLoadInterstitial(location, error);
@@ -97,7 +97,7 @@ public class AndroidContext extends FREContext {
    
         
     
-	    public void cb(){ // chartboost  初始化
+	    public void CB_Init(){ // chartboost  初始化
 		    Chartboost.startWithAppId(ctx.getActivity(), "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
 	        Chartboost.setFramework(Chartboost.CBFramework.CBFrameworkAir);
 	        Chartboost.setImpressionsUseActivities(true);
@@ -110,7 +110,7 @@ public class AndroidContext extends FREContext {
         	Chartboost.onResume(getActivity());
         
 			// More Apps is cached only when online.
-			if(iNetworkConnect()){
+			if(isNetworkConnected()){
         		  Chartboost.cacheMoreApps("Default");
         	}
         }
@@ -121,7 +121,7 @@ public class AndroidContext extends FREContext {
 	    		Chartboost.showInterstitial("Default");
 	    	}else{
 	    		cb_show = true;
-	    		if(iNetworkConnect()){	
+	    		if(isNetworkConnected()){	
 	    			Chartboost.cacheInterstitial("Default");
 	    		}
 	    	}
@@ -146,7 +146,7 @@ public class AndroidContext extends FREContext {
             inmobi.loadInterstitial();
 	    }
 	    
-	    public boolean iNetworkConnect(){
+	    public boolean isNetworkConnected(){
 			 ConnectivityManager cm = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 			 NetworkInfo ni = cm.getActiveNetworkInfo();
 			 
@@ -202,7 +202,7 @@ public class AndroidContext extends FREContext {
 							}else{
 								 if(isbExit){
 									isbExit = false;
-									WontDestery();
+									RequestDestroy();
 								 }
 							}
 							admob_show = false;
@@ -212,7 +212,7 @@ public class AndroidContext extends FREContext {
 					public void onAdClosed() {
 					 if(isbExit){
 						isbExit = false;
-						WontDestery();
+						RequestDestroy();
 					 }
 						
 					}
@@ -283,7 +283,7 @@ public class AndroidContext extends FREContext {
 		 * 0 to 4 pick the listed corners and centres; any other value, negatives included, gives
 		 * bottom right.
 		 */
-		private void setPositon(int adPos){
+		private void setPosition(int adPos){
 			switch(adPos){
 			   case 0:
 				   ad_position = Gravity.LEFT | Gravity.TOP;
@@ -312,14 +312,14 @@ public class AndroidContext extends FREContext {
 		private View 
 		gView = null;
 		
-		public class GetBannerDim implements FREFunction{ // 加载广告
+		public class AdmobBanner implements FREFunction{ // 加载广告
 
 			@Override
 			public FREObject call(FREContext arg0, FREObject[] arg1) {// 加载广告
 				try {
-					// The first argument is the position code for setPositon; conversion errors
+					// The first argument is the position code for setPosition; conversion errors
 					// are only logged and null is returned.
-					setPositon(arg1[0].getAsInt());
+					setPosition(arg1[0].getAsInt());
 					Admob_AdBanner();
 					
 				} catch (IllegalStateException e) {
@@ -362,7 +362,7 @@ public class AndroidContext extends FREContext {
 			public void onDismissInterstitialScreen(IMInterstitial arg0) {// 插页广告离开屏幕时调用
 				if(isbExit){
 					isbExit = false;
-					WontDestery();
+					RequestDestroy();
 				}
 			}
 
@@ -381,7 +381,7 @@ public class AndroidContext extends FREContext {
 			public void onLeaveApplication(IMInterstitial arg0) { // 当程序处于后台运行状态下调用
 				if(isbExit){
 					isbExit = false;
-					WontDestery();
+					RequestDestroy();
 				}
 			}
 
@@ -390,7 +390,7 @@ public class AndroidContext extends FREContext {
 					IMErrorCode arg1) { // 插页广告加载失败时调用
 				if(isbExit){
 					isbExit = false;
-					WontDestery();
+					RequestDestroy();
 				}
 			}
 
@@ -406,7 +406,7 @@ public class AndroidContext extends FREContext {
 				    else
 				    	if(isbExit){
 				    		isbExit = false;
-				    		WontDestery();
+				    		RequestDestroy();
 				    	}
 				  }
 			}  
@@ -431,7 +431,7 @@ public class AndroidContext extends FREContext {
 			public FREObject call(FREContext arg0, FREObject[] arg1) {// 初始化
 				ctx = (AndroidContext)arg0;
 				AnalyticsConfig.setAppkey("YOUR_UMENG_APP_KEY");
-				cb();
+				CB_Init();
 				InMobi.initialize(getActivity(), ads_id); // Inmobi 初始化
 				MobclickAgent.onResume(getActivity()); // 友盟统计
 				
@@ -471,7 +471,7 @@ public class AndroidContext extends FREContext {
 		/**
 		 * Needs InitAdMob to have run first, since ctx is set only there.
 		 */
-		public void WontDestery() // 调用主程序销毁自己
+		public void RequestDestroy() // 调用主程序销毁自己
 		{
 			ctx.dispatchStatusEventAsync("GameStatus", "ondestroy");
 		}
@@ -501,7 +501,7 @@ public class AndroidContext extends FREContext {
 					Chartboost.showMoreApps("Default");
 				}
 				else
-					WontDestery();// 调用主程序程序销毁
+					RequestDestroy();// 调用主程序程序销毁
 				
 				return false;	
 			}
@@ -515,7 +515,7 @@ public class AndroidContext extends FREContext {
 	        // and ffiDestroyAd runs the back-key exit flow.
 	        Map<String, FREFunction> functionMap = new HashMap<String, FREFunction>();
 	        functionMap.put("ffiInitAdMob", new InitAdMob());
-	        functionMap.put("ffiGetBannerDim", new GetBannerDim());
+	        functionMap.put("ffiGetBannerDim", new AdmobBanner());
 	        functionMap.put("ffiLoadInterstitial", new LoadInterstitial());
 	        functionMap.put("ffiIsInterstitialReady",new AdmobInterstitial());
 	        functionMap.put("ffiRefreshAd", new ShowMoreApps());
