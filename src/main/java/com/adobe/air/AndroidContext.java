@@ -241,7 +241,7 @@ public class AndroidContext extends FREContext {
 			  public void onAdLoaded(){
 				  // Attaches the view only on its first load, so later refreshes of the same
 				  // AdView do not add it twice.
-				  if(gView == null){// 加载成功后
+				  if(shownBanner == null){// 加载成功后
 					  FrameLayout.LayoutParams imLayoutParams =
 				        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 				        imLayoutParams.gravity = ad_position;
@@ -251,7 +251,7 @@ public class AndroidContext extends FREContext {
 				        }
 				        getActivity().addContentView(adView, imLayoutParams);//将Banner添加到界面 
 				        adView.setVisibility(View.VISIBLE);
-				        gView = adView;
+				        shownBanner = adView;
 				  }
 			  }
 			  
@@ -267,12 +267,12 @@ public class AndroidContext extends FREContext {
 	  public void RemoveAdsView(){
 		  if (adView != null){
 			  adView.destroy();
-			  if(gView != null){
-				  ((ViewGroup)gView.getParent()).removeView(gView);
+			  if(shownBanner != null){
+				  ((ViewGroup)shownBanner.getParent()).removeView(shownBanner);
 			  }
 			  adView = null;  
-			  // Clearing gView lets the next banner's first load attach again.
-			  gView = null;
+			  // Clearing shownBanner lets the next banner's first load attach again.
+			  shownBanner = null;
 		  } 
 	  }
 	  
@@ -309,8 +309,7 @@ public class AndroidContext extends FREContext {
 		private int ad_position = 0;
 		private InterstitialAd interstitialAd = null;
 		private AdView adView = null;
-		private View 
-		gView = null;
+		private View shownBanner = null;
 		
 		public class AdmobBanner implements FREFunction{ // 加载广告
 
