@@ -152,7 +152,7 @@ public class AndroidContext extends FREContext {
 			 
 			 // No active network gives null, read as offline; a connecting network counts as
 			 // online.
-			 return ni != null ? ni.isConnectedOrConnecting() : false;
+			 return ni != null && ni.isConnectedOrConnecting();
 		 }
 
 		@Override
@@ -246,7 +246,7 @@ public class AndroidContext extends FREContext {
 				        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 				        imLayoutParams.gravity = ad_position;
 				        // View.setAlpha exists only from API level 11.
-				        if(Build.VERSION.SDK_INT >= 11){
+				        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				        	adView.setAlpha(0.6f);
 				        }
 				        getActivity().addContentView(adView, imLayoutParams);//将Banner添加到界面 
@@ -340,9 +340,8 @@ public class AndroidContext extends FREContext {
 			public FREObject call(FREContext arg0, FREObject[] arg1) {// 加载插页广告
 				
 				Random rd = new Random();
-				int admobcount = 0;
 				// nextInt(3) yields 0, 1 or 2; only 0 picks AdMob, so one call in three.
-				admobcount = rd.nextInt(3);// 三分之一的概率调用 adMob 插页广告，否则调用 chartboost
+				int admobcount = rd.nextInt(3);// 三分之一的概率调用 adMob 插页广告，否则调用 chartboost
 				if(admobcount == 0)
 					Admob_InterstitialAd();
 				else
